@@ -1,0 +1,6 @@
+/*
+ * Immutable private record of three strings: who, orig and tr.
+ */
+package com.gardania.kefu.ui
+
+private data class CapLine(val who: String, val orig: String, val tr: String)

@@ -1,0 +1,22 @@
+/*
+ * Holds fixed composable lambdas for a back control, kept as singletons so each use shares one
+ * instance.
+ */
+package com.gardania.kefu.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.gardania.kefu.data.Lang
+
+object `ComposableSingletons$AiDailyScreenKt` {
+    /**
+     * No content description is set, so accessibility services skip this icon.
+     */
+    internal val lambda_1: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
+
+    internal val lambda_2: @Composable RowScope.() -> Unit = { Text(Lang.t("返回")) }
+}

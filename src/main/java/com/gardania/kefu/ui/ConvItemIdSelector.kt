@@ -1,0 +1,10 @@
+/*
+ * Maps a ConvItem to its id string, nothing more.
+ */
+package com.gardania.kefu.ui
+
+import com.gardania.kefu.data.ConvItem
+
+private object ConvItemIdSelector : (ConvItem) -> String {
+    override fun invoke(item: ConvItem) = item.id
+}

@@ -1,0 +1,10 @@
+/*
+ * Hides the language dialog by setting its shown flag to false.
+ */
+package com.gardania.kefu.ui
+
+private inline fun (() -> Unit).LangDialogDismiss(
+        langDlgState: androidx.compose.runtime.MutableState<Boolean>
+) {
+  langDlgState.value = false
+}

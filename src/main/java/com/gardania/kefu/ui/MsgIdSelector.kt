@@ -1,0 +1,10 @@
+/*
+ * Selector that returns a message's id as an untyped key.
+ */
+package com.gardania.kefu.ui
+
+import com.gardania.kefu.data.Msg
+
+internal object MsgIdSelector : (Msg) -> Any {
+    override fun invoke(p1: Msg): Any = p1.id
+}

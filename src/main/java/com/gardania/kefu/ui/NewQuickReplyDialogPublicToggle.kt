@@ -1,0 +1,15 @@
+/*
+ * Flips the quick-reply public flag on each call, so two calls restore the original value.
+ */
+package com.gardania.kefu.ui
+
+import androidx.compose.runtime.MutableState
+
+@Suppress("FunctionName")
+private class `NewQuickReplyDialogPublicToggle`(
+    private val `pub`: MutableState<Boolean>
+) : Function0<Unit> {
+    override fun invoke() {
+                            pub.value = !pub.value
+                        }
+}

@@ -1,0 +1,8 @@
+/*
+ * Returns "p-" plus the key, a String never equal to a Long message id.
+ */
+package com.gardania.kefu.ui
+
+internal object PendingKeySelector : (PendingSend) -> Any {
+    override fun invoke(p1: PendingSend): Any = "p-" + p1.key
+}
