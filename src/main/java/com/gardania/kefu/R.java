@@ -20,6 +20,7 @@ public final class R {
         public static int ic_brand_x = 2130968588;
         public static int ic_brand_youtube = 2130968589;
         public static int ic_brand_zalo = 2130968590;
+        public static int ic_back = 2130968591;
         public static int ic_launcher_bg = 2130968597;
         public static int ic_launcher_fg = 2130968598;
     }
