@@ -5,7 +5,7 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-private class AgentPickDismiss(private val showAgentPick: MutableState<Boolean>) : () -> Unit {
+internal class AgentPickDismiss(private val showAgentPick: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showAgentPick.value = false
     }

@@ -7,7 +7,7 @@ package com.gardania.kefu.ui
 import androidx.compose.runtime.MutableState
 import com.gardania.kefu.data.DeviceAgent
 
-private class AgentPickSelect(private val agent: DeviceAgent, private val agentId: MutableState<String>, private val agentName: MutableState<String>, private val showAgentPick: MutableState<Boolean>) : () -> Unit {
+internal class AgentPickSelect(private val agent: DeviceAgent, private val agentId: MutableState<String>, private val agentName: MutableState<String>, private val showAgentPick: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         agentId.value = agent.id
         agentName.value = agent.name

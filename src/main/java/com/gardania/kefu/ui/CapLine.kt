@@ -3,4 +3,4 @@
  */
 package com.gardania.kefu.ui
 
-private data class CapLine(val who: String, val orig: String, val tr: String)
+data class CapLine(val who: String, val orig: String, val tr: String)

@@ -25,7 +25,7 @@ internal class ChatScreenTransferAction(
     private val conv: MutableState<ConvItem?>,
     private val contactId: MutableState<String>,
     private val title: MutableState<String>,
-    private val err: MutableState<String>,
+    private val err: MutableState<String?>,
 ) : (Member) -> Unit {
     override operator fun invoke(m: Member) {
         showTransfer.value = false
@@ -33,7 +33,7 @@ internal class ChatScreenTransferAction(
             try {
                 Api.transfer(ctx, cid, m.id, "")
                 // Reload the conversation after the hand-over
-                loadChatScreen(ctx, cid, msgs, loading, conv, contactId, title, err, true)
+                loadChat(ctx, cid, msgs, loading, conv, contactId, title, err, true)
                 err.value = Lang.t("已转接给 {0}", m.name)
             } catch (e: Exception) {
                 // A failing transfer skips the reload; the exception's message, or a generic one

@@ -16,7 +16,7 @@ import com.gardania.kefu.data.Msg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ClaimChatClick(private val scope: CoroutineScope, private val showMenu: MutableState<Boolean>, private val ctx: Context, private val cid: String, private val msgs: MutableState<List<Msg>>, private val loading: MutableState<Boolean>, private val conv: MutableState<ConvItem?>, private val contactId: MutableState<String>, private val title: MutableState<String>, private val err: MutableState<String>) : () -> Unit {
+internal class ClaimChatClick(private val scope: CoroutineScope, private val showMenu: MutableState<Boolean>, private val ctx: Context, private val cid: String, private val msgs: MutableState<List<Msg>>, private val loading: MutableState<Boolean>, private val conv: MutableState<ConvItem?>, private val contactId: MutableState<String>, private val title: MutableState<String>, private val err: MutableState<String?>) : () -> Unit {
     override fun invoke() {
         // Hidden before the coroutine starts, so the menu closes even when the claim is slow or
         // fails.

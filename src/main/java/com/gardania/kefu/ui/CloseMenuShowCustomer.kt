@@ -5,7 +5,7 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-private class CloseMenuShowCustomer(private val showMenu: MutableState<Boolean>, private val showCustomer: MutableState<Boolean>) : () -> Unit {
+internal class CloseMenuShowCustomer(private val showMenu: MutableState<Boolean>, private val showCustomer: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showMenu.value = false
         showCustomer.value = true

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.gardania.kefu.data.ConvItem
 
-private class ConvItemContent(private val items: List<ConvItem>, private val onOpenChat: (String) -> Unit) : @Composable LazyItemScope.(Int) -> Unit {
+internal class ConvItemContent(private val items: List<ConvItem>, private val onOpenChat: (String) -> Unit) : @Composable LazyItemScope.(Int) -> Unit {
 
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {

@@ -5,6 +5,6 @@ package com.gardania.kefu.ui
 
 import com.gardania.kefu.data.ConvItem
 
-private object ConvItemIdSelector : (ConvItem) -> String {
+internal object ConvItemIdSelector : (ConvItem) -> String {
     override fun invoke(item: ConvItem) = item.id
 }

@@ -13,10 +13,10 @@ import com.gardania.kefu.data.Lang
 import com.gardania.kefu.data.TagParent
 
 // 新建标签后刷新标签树并把新标签直接勾上
-private suspend fun createTagAndReload(
+internal suspend fun createTagAndReload(
     ctx: Context,
     newName: MutableState<String>,
-    newParent: MutableState<String>,
+    newParent: MutableState<String?>,
     tree: MutableState<List<TagParent>>,
     picked: MutableState<Set<String>>,
     tagErr: MutableState<String>,

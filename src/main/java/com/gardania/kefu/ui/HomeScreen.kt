@@ -43,6 +43,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
 import com.gardania.kefu.data.Api
 import com.gardania.kefu.data.Lang
+import com.gardania.kefu.ui.theme.Primary
+import com.gardania.kefu.ui.theme.TextSecondary
 
 // 主体：底部 4 个导航 Tab（会话列表 / 私域客户 / 工具 / 我的）
 @Composable

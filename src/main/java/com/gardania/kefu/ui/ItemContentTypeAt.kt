@@ -4,5 +4,8 @@
 package com.gardania.kefu.ui
 
 internal class ItemContentTypeAt(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
-    override fun invoke(i: Int): Any? = contentType.invoke(items[i])
+    override fun invoke(index: Int): Any? {
+        val item = items[index]
+        return contentType(item)
+    }
 }

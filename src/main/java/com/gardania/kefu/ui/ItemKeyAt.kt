@@ -4,5 +4,8 @@
 package com.gardania.kefu.ui
 
 internal class ItemKeyAt(private val key: (Any?) -> Any, private val items: List<Any?>) : (Int) -> Any {
-    override fun invoke(i: Int): Any = key.invoke(items[i])
+    override fun invoke(index: Int): Any {
+        val item = items[index]
+        return key(item)
+    }
 }

@@ -3,7 +3,7 @@
  */
 package com.gardania.kefu.ui
 
-private inline fun (() -> Unit).LangDialogDismiss(
+internal inline fun (() -> Unit).LangDialogDismiss(
         langDlgState: androidx.compose.runtime.MutableState<Boolean>
 ) {
   langDlgState.value = false

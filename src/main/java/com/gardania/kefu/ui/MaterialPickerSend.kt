@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class MaterialPickerSend(
+internal class MaterialPickerSend(
     private val scope: CoroutineScope,
     private val sending: MutableState<Boolean>,
     private val ctx: Context,

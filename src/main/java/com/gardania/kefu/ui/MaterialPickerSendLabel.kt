@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
 import com.gardania.kefu.data.Lang
 
 @Composable
-private fun RowScope.MaterialPickerSendLabel(
+internal fun RowScope.MaterialPickerSendLabel(
     sending: MutableState<Boolean>,
     picked: MutableState<Set<String>>,
 ) {

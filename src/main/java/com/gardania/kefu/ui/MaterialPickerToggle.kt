@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import com.gardania.kefu.data.Material
 
-private class MaterialPickerToggle(
+internal class MaterialPickerToggle(
     private val on: Boolean,
     private val m: Material,
     private val picked: MutableState<Set<String>>,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 
 import com.gardania.kefu.data.Material
 
-private class MaterialPickerToggleChange(
+internal class MaterialPickerToggleChange(
     private val on: Boolean,
     private val m: Material,
     private val picked: MutableState<Set<String>>,

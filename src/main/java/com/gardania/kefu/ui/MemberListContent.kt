@@ -27,7 +27,7 @@ import com.gardania.kefu.data.GroupMembersPage
 import com.gardania.kefu.data.Lang
 
 // Clicking a member appends an "@label " mention to the input text and closes the member list.
-private class MemberListContent(private val page: GroupMembersPage, private val text: MutableState<String>, private val showMembers: MutableState<Boolean>) : (LazyListScope) -> Unit {
+internal class MemberListContent(private val page: GroupMembersPage, private val text: MutableState<String>, private val showMembers: MutableState<Boolean>) : (LazyListScope) -> Unit {
     override fun invoke(it: LazyListScope) {
         it.items(page.members) { m ->
             Row(Modifier.fillMaxWidth().clickable(enabled = page.canMention) { val base = text.value.trimEnd(); val at = if (base.isEmpty() || base.endsWith("@")) "" else " "; val prefix = if (base.endsWith("@")) "" else "@"; text.value = base + at + prefix + m.label + " "; showMembers.value = false }.padding(horizontal = 2.dp, vertical = 9.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {

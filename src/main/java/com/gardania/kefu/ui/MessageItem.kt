@@ -21,12 +21,12 @@ class MessageItem(
     private val items: List<Msg>,
     private val cid: String,
     private val conv: MutableState<ConvItem?>,
-    private val localTr: MutableState<Map<String, String>>,
+    private val localTr: MutableState<Map<Long, String>>,
     private val scope: CoroutineScope,
     private val ctx: Context,
     private val msgs: MutableState<List<Msg>>,
     private val loading: MutableState<Boolean>,
-    private val contactId: MutableState<String?>,
+    private val contactId: MutableState<String>,
     private val title: MutableState<String>,
     private val err: MutableState<String?>,
     private val quoting: MutableState<Msg?>,
@@ -41,9 +41,9 @@ class MessageItem(
         val senderName = if (conv.value?.isGroup == true && m.direction != "out") m.senderName else null
         val persistedTr = localTr.value[m.id]
         val send = SendMessageAction(scope, ctx, cid, m, msgs, loading, conv, contactId, title, err)
-        val doQuote = remember(m) { QuoteMessageAction(m, quoting) }
-        val doCopy = CopyMessageAction(clip, m, err)
-        val doTranslate = TranslateMessageAction(scope, ctx, cid, m, localTr, err)
+        val doQuote = remember(m) { QuoteAction(m, quoting) }
+        val doCopy = CopyAction(clip, m, err)
+        val doTranslate = TranslateLaunchAction(scope, ctx, cid, m, localTr, err)
 
         Bubble(
             msg = m,
@@ -54,6 +54,7 @@ class MessageItem(
             onQuote = doQuote,
             onCopy = doCopy,
             onTranslate = doTranslate,
+            onRecall = RecallLaunchAction(scope, ctx, cid, m, msgs, loading, conv, contactId, title, err),
         )
     }
 }

@@ -11,7 +11,7 @@ import com.gardania.kefu.data.Contact
 import com.gardania.kefu.data.Lang
 import com.gardania.kefu.ui.components.JCheckRow
 
-@Composable private operator fun LazyItemScope.invoke(
+@Composable internal operator fun LazyItemScope.invoke(
     custs: List<Contact>,
     picked: MutableState<Set<String>>,
     idx: Int

@@ -7,7 +7,7 @@ package com.gardania.kefu.ui
 import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
-private class `NewQuickReplyDialogBodyChange`(
+internal class `NewQuickReplyDialogBodyChange`(
     private val `body`: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.gardania.kefu.data.Lang
 
-@Composable private operator fun RowScope.invoke(busy: MutableState<Boolean>) {
+@Composable internal operator fun RowScope.invoke(busy: MutableState<Boolean>) {
         Text(
             when {
                 busy.value -> Lang.t("保存中…")

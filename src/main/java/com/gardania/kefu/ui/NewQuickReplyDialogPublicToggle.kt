@@ -6,7 +6,7 @@ package com.gardania.kefu.ui
 import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
-private class `NewQuickReplyDialogPublicToggle`(
+internal class `NewQuickReplyDialogPublicToggle`(
     private val `pub`: MutableState<Boolean>
 ) : Function0<Unit> {
     override fun invoke() {

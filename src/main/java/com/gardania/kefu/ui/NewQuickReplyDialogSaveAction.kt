@@ -7,7 +7,7 @@ package com.gardania.kefu.ui
 import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
-private class `NewQuickReplyDialogSaveAction`(
+internal class `NewQuickReplyDialogSaveAction`(
     private val `onSave`: Function4<String, String, Boolean, Function1<String?, Unit>, Unit>,
     private val `busy`: MutableState<Boolean>,
     private val `localErr`: MutableState<String?>,

@@ -7,7 +7,7 @@ package com.gardania.kefu.ui
 import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
-private class `NewQuickReplyDialogSaveCallback`(
+internal class `NewQuickReplyDialogSaveCallback`(
     private val `busy`: MutableState<Boolean>,
     private val `localErr`: MutableState<String?>
 ) : Function1<String?, Unit> {

@@ -7,7 +7,7 @@ package com.gardania.kefu.ui
 import androidx.compose.runtime.MutableState
 
 @Suppress("FunctionName")
-private class `NewQuickReplyDialogTitleChange`(
+internal class `NewQuickReplyDialogTitleChange`(
     private val `title`: MutableState<String>
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {

@@ -5,6 +5,6 @@ package com.gardania.kefu.ui
 
 import com.gardania.kefu.data.ConvItem
 
-private class OpenChatAction(private val onOpenChat: (String) -> Unit, private val c: ConvItem) : () -> Unit {
+internal class OpenChatAction(private val onOpenChat: (String) -> Unit, private val c: ConvItem) : () -> Unit {
     override fun invoke() { onOpenChat(c.id) }
 }

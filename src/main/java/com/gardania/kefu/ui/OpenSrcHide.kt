@@ -3,7 +3,7 @@
  */
 package com.gardania.kefu.ui
 
-private inline fun (() -> Unit).OpenSrcHide(
+internal inline fun (() -> Unit).OpenSrcHide(
     openSrcState: androidx.compose.runtime.MutableState<Boolean>
 ) {
   openSrcState.value = false

@@ -3,7 +3,7 @@
  */
 package com.gardania.kefu.ui
 
-private inline fun (() -> Unit).OpenSrcShow(
+internal inline fun (() -> Unit).OpenSrcShow(
     openSrcState: androidx.compose.runtime.MutableState<Boolean>
 ) {
   openSrcState.value = true

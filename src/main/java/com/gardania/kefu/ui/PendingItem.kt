@@ -26,7 +26,7 @@ class PendingItem(
         val ps = items[i]
         PendingBubble(
             ps,
-            RetryPendingSend(scope, pendings, ps, ctx, cid, mainHandler, reloadKey),
+            ResendLaunchAction(scope, pendings, ps, ctx, cid, mainHandler, reloadKey),
             RemovePendingSend(pendings, ps),
         )
     }

@@ -14,7 +14,7 @@ import com.gardania.kefu.data.Lang
 import kotlinx.coroutines.CoroutineScope
 
 /** 上线/下线开关。 */
-private class PresenceToggle(
+internal class PresenceToggle(
     private val online: MutableState<Boolean>,
     private val ctx: Context,
     private val tick: MutableState<Int>,

@@ -13,7 +13,7 @@ internal class RateConversationTask(
     private val cid: String,
     private val csatScore: MutableState<Int>,
     private val showCsat: MutableState<Boolean>,
-    private val err: MutableState<String>,
+    private val err: MutableState<String?>,
 ) {
     suspend fun execute() {
         try { Api.rateConversation(ctx, cid, csatScore.value); showCsat.value = false }

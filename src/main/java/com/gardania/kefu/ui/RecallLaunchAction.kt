@@ -32,7 +32,7 @@ internal class RecallLaunchAction(
                 Api.recall(ctx, cid, m.id)
                 // Runs only if recall returned without throwing, so a failed recall skips the
                 // reload.
-                load(ctx, cid, msgs, loading, conv, contactId, title, err, true)
+                loadChat(ctx, cid, msgs, loading, conv, contactId, title, err, true)
             } catch (e: Exception) {
                 // An exception without a message falls back to a default text.
                 err.value = e.message ?: Lang.t("撤回失败")

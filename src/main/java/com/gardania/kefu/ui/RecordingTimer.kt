@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun CoroutineScope.RecordingTimer(
+internal suspend inline fun CoroutineScope.RecordingTimer(
     recordingState: androidx.compose.runtime.MutableState<Boolean>,
     recSecState: androidx.compose.runtime.MutableState<Int>
 ) {

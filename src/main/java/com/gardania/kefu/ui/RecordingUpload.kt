@@ -9,7 +9,7 @@ import com.gardania.kefu.data.Api
 import com.gardania.kefu.data.Lang
 import kotlinx.coroutines.CoroutineScope
 
-private suspend inline fun CoroutineScope.RecordingUpload(
+internal suspend inline fun CoroutineScope.RecordingUpload(
         ctx: android.content.Context,
         bytes: ByteArray,
         sec: Int,

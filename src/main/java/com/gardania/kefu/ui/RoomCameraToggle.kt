@@ -11,7 +11,7 @@ import io.livekit.android.room.Room
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun CoroutineScope.RoomCameraToggle(
+internal suspend inline fun CoroutineScope.RoomCameraToggle(
     want: Boolean,
     roomState: androidx.compose.runtime.MutableState<Room?>,
     ctx: Context,

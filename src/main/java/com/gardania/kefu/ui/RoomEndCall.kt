@@ -8,7 +8,7 @@ import com.gardania.kefu.data.Api
 import io.livekit.android.room.Room
 import kotlinx.coroutines.CoroutineScope
 
-private suspend inline fun CoroutineScope.RoomEndCall(
+internal suspend inline fun CoroutineScope.RoomEndCall(
         shortCodeState: androidx.compose.runtime.MutableState<String>,
         ctx: android.content.Context,
         roomState: androidx.compose.runtime.MutableState<Room?>

@@ -7,7 +7,7 @@ import io.livekit.android.room.Room
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("NOTHING_TO_INLINE")
-private suspend inline fun CoroutineScope.RoomMicToggle(
+internal suspend inline fun CoroutineScope.RoomMicToggle(
     roomState: androidx.compose.runtime.MutableState<Room?>,
     micOnState: androidx.compose.runtime.MutableState<Boolean>
 ) {

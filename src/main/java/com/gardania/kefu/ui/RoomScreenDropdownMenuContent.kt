@@ -36,7 +36,7 @@ internal class RoomScreenDropdownMenuContent(
     private val room: MutableState<Room?>,
     private val scope: CoroutineScope,
     private val status: MutableState<String>,
-    private val peerLiveTxt: MutableState<String>,
+    private val peerLiveTxt: MutableState<String?>,
 ) {
     /**
      * Written as a ColumnScope extension operator so an instance can be called directly inside a
@@ -85,7 +85,7 @@ internal class RoomScreenDropdownMenuContent(
                                             ).also { it.start() }
                                             // The status line names the newly chosen target
                                             // language after the session restarts.
-                                            status.value = Lang.t("字幕实时 · {}").format(Lang.name(capDst.value))
+                                            status.value = Lang.t("字幕实时 · {0}", Lang.name(capDst.value))
                                         }
                                     }
                                 }

@@ -22,7 +22,7 @@ import org.json.JSONObject
 
 suspend fun collectRoomEvents(
     room: Room, scope: CoroutineScope,
-    peerLiveWho: MutableState<String?>, peerLiveTxt: MutableState<String>,
+    peerLiveWho: MutableState<String?>, peerLiveTxt: MutableState<String?>,
     capDst: MutableState<String>,
     ctx: Context, r: NativeRoom, captions: SnapshotStateList<CapLine>,
 ) {

@@ -6,7 +6,7 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-private class SetDealCoachSkill(private val showMenu: MutableState<Boolean>, private val aiSkill: MutableState<String>) : () -> Unit {
+internal class SetDealCoachSkill(private val showMenu: MutableState<Boolean>, private val aiSkill: MutableState<String>) : () -> Unit {
     override fun invoke() {
         showMenu.value = false
         aiSkill.value = "deal_coach"

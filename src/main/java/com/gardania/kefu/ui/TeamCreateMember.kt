@@ -32,7 +32,7 @@ internal class TeamCreateMember(
             nameState.value = ""
             // Role is not reset, so the last chosen role stays selected.
             pwState.value = ""
-            teamReload(ctx, loadingState, listState, errState)
+            reloadTeam(ctx, loadingState, listState, errState)
         } catch (e: Exception) { errState.value = e.message }
     }
 }

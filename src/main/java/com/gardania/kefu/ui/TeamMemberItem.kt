@@ -47,7 +47,7 @@ internal fun LazyItemScope.TeamMemberItem(
     editTarget: MutableState<Member?>,
     capConc: MutableState<String>,
     capDaily: MutableState<String>,
-    capTake: MutableState<String>,
+    capTake: MutableState<Boolean>,
     scope: CoroutineScope,
     ctx: Context,
     loading: MutableState<Boolean>,
@@ -84,7 +84,7 @@ internal fun LazyItemScope.TeamMemberItem(
         }
         // remember(m) keeps the same click handler across recompositions until the member object
         // changes.
-        TextButton(onClick = remember(m) { editMemberAction(m, editTarget, capConc, capDaily, capTake) }) { Text(Lang.t("设置"), fontSize = 12.sp) }
+        TextButton(onClick = remember(m) { TeamEditPrefill(m, editTarget, capConc, capDaily, capTake) }) { Text(Lang.t("设置"), fontSize = 12.sp) }
         // Owner rows get no remove button at all.
         if (m.role != "owner") {
             TextButton(

@@ -21,7 +21,7 @@ internal class TeamScreenSaveAction(
     private val editTarget: MutableState<Member?>,
     private val loading: MutableState<Boolean>,
     private val members: MutableState<List<Member>>,
-    private val errorState: MutableState<String>
+    private val errorState: MutableState<String?>
 ) : () -> Unit {
   override fun invoke() {
     // Blank or overflowing input such as "99999999999" fails toIntOrNull and becomes 10; daily

@@ -26,7 +26,7 @@ internal class TeamToggleRole(
                 // Any role other than "agent" becomes "agent", so "manager" toggles back.
                 val newRole = if (m.role == "agent") "manager" else "agent"
                 Api.updateMember(ctx, m.id, "{\"role\":\"$newRole\"}")
-                teamReload(ctx, loadingState, listState, errState)
+                reloadTeam(ctx, loadingState, listState, errState)
             } catch (e: Exception) { errState.value = e.message }
         }
     }

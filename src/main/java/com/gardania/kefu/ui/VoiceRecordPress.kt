@@ -27,13 +27,13 @@ internal class VoiceRecordPress(
     private val recPair: MutableState<Pair<MediaRecorder, File>?>,
     private val recording: MutableState<Boolean>,
     private val recStart: MutableState<Long>,
-    private val err: MutableState<String>,
+    private val err: MutableState<String?>,
     private val cid: String,
     private val sendingVoice: MutableState<Boolean>,
     private val msgs: MutableState<List<Msg>>,
     private val loading: MutableState<Boolean>,
     private val conv: MutableState<ConvItem?>,
-    private val contactId: MutableState<String?>,
+    private val contactId: MutableState<String>,
     private val title: MutableState<String>,
 ) {
     suspend fun PressGestureScope.onPress(offset: Offset) {

@@ -25,7 +25,7 @@ internal class WsPushHandler(
     private val convState: MutableState<ConvItem?>,
     private val contactIdState: MutableState<String>,
     private val titleState: MutableState<String>,
-    private val errState: MutableState<String>,
+    private val errState: MutableState<String?>,
 ) : (String, String, String, String) -> Unit {
     override fun invoke(kind: String, pushedCid: String, msgId: String, newStatus: String) {
         // This comparison is case-sensitive and exact.

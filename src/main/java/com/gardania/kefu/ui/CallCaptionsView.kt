@@ -119,8 +119,8 @@ fun CallCaptionsScreen(callId: String, onBack: () -> Unit) {
                     val items = page!!.items
                     items.forEachIndexed { i, c ->
                         // 跨时间段(按分钟分组)出一条时间分隔
-                        val curMin = minuteOf(c.ts)
-                        val prevMin = if (i > 0) minuteOf(items[i - 1].ts) else null
+                        val curMin = minuteOf(c.at)
+                        val prevMin = if (i > 0) minuteOf(items[i - 1].at) else null
                         // The first item always gets a separator because prevMin is null for index
                         // 0.
                         if (prevMin == null || curMin != prevMin) {
@@ -128,7 +128,7 @@ fun CallCaptionsScreen(callId: String, onBack: () -> Unit) {
                             // even though both come from the same index i.
                             item(key = "t$i") {
                                 Box(Modifier.fillMaxWidth().padding(vertical = 4.dp), contentAlignment = Alignment.Center) {
-                                    Text(clockOf(c.ts), fontSize = 10.sp, color = Color(0xFFADA9BF))
+                                    Text(clockOf(c.at), fontSize = 10.sp, color = Color(0xFFADA9BF))
                                 }
                             }
                         }
