@@ -59,7 +59,7 @@ fun ConvListScreen(onOpenChat: (String) -> Unit) {
         }
         val items = list.value
         LazyColumn(Modifier.fillMaxSize()) {
-            items(items.size, key = { ConvItemIdSelector(items[it]) }, itemContent = ConvItemContent(items, onOpenChat))
+            items(items.size, key = { ConvItemIdSelector(items[it]) }) { i -> ConvItemContent(items, onOpenChat)(this, i) }
         }
     }
 }
