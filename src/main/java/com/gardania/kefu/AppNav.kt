@@ -28,6 +28,7 @@ fun AppNav(startLogin: Boolean, dark: Boolean, onToggleDark: () -> Unit) {
     val ctx = LocalContext.current
     val stack = remember { mutableStateListOf(if (startLogin) "login" else "home") }
     fun go(route: String) { stack.add(route) }
+    fun reset(route: String) { stack.add(route); stack.removeRange(0, stack.size - 1) }
     fun back() { if (stack.size > 1) stack.removeAt(stack.lastIndex) }
     val pending = PushNav.pendingConvId.value
     LaunchedEffect(pending, stack.last()) {
@@ -41,7 +42,7 @@ fun AppNav(startLogin: Boolean, dark: Boolean, onToggleDark: () -> Unit) {
             when (parts[0]) {
                 "login" -> LoginScreen(onLoggedIn = {
                     PushManager.onLogin(ctx)
-                    stack.clear(); stack.add("home")
+                    reset("home")
                 })
                 "home" -> HomeScreen(
                     onOpenChat = { go("chat/$it") },
@@ -52,7 +53,7 @@ fun AppNav(startLogin: Boolean, dark: Boolean, onToggleDark: () -> Unit) {
                     onOpenDevice = { id, name, online, phone -> go("device/$id/$name/$online/$phone") },
                     onOpenDevices = { go("devices") },
                     dark = dark, onToggleTheme = onToggleDark,
-                    onLogout = { Api.logout(ctx); stack.clear(); stack.add("login") },
+                    onLogout = { Api.logout(ctx); reset("login") },
                 )
                 "chat" -> ChatScreen(convId = parts[1], onBack = ::back, onOpenRoom = { id, video -> go("room/$id/$video") })
                 "room" -> RoomScreen(roomId = parts[1], video = parts[2].toBoolean(), onBack = ::back)

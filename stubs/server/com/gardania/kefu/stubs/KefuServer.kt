@@ -63,7 +63,8 @@ class KefuServer : Dispatcher() {
     private val roomSockets = mutableMapOf<String, WebSocket>()
 
     fun start(): KefuServer { server.dispatcher = this; server.start(); return this }
-    override fun close() = server.close()
+    private val allSockets = CopyOnWriteArrayList<WebSocket>()
+    override fun close() { allSockets.forEach { runCatching { it.close(1001, null) } }; runCatching { server.close() } }
 
     private fun ok(body: String, code: Int = 200) = MockResponse.Builder().code(code).addHeader("Content-Type", "application/json").body(body).build()
     private fun err(code: Int, detail: String) = ok(buildJsonObject { put("detail", detail) }.toString(), code)
@@ -84,7 +85,12 @@ class KefuServer : Dispatcher() {
         val i = conv(cid); if (i >= 0) convs[i] = convs[i].copy(lastMsgPreview = m.body)
         push("message", cid, m.id); return m
     }
-    private fun ws(listener: WebSocketListener) = MockResponse.Builder().webSocketUpgrade(listener).build()
+    private fun ws(listener: WebSocketListener) = MockResponse.Builder().webSocketUpgrade(object : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) { allSockets.add(webSocket); listener.onOpen(webSocket, response) }
+        override fun onMessage(webSocket: WebSocket, text: String) = listener.onMessage(webSocket, text)
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) = listener.onMessage(webSocket, bytes)
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = listener.onClosed(webSocket, code, reason)
+    }).build()
 
     @Synchronized
     override fun dispatch(request: RecordedRequest): MockResponse {
