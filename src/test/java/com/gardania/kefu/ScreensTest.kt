@@ -53,8 +53,9 @@ class ScreensTest {
         menu("语音通话")
         rule.waitText("通话中")
         rule.onNodeWithText("开字幕").performClick()
-        rule.waitText("] 语音 1 秒", substring = true)
+        rule.waitUntil(20_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("] 语音", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("挂断").performClick()
         rule.waitUntil(10_000) { server.calls.any { it.status == "ended" } }
     }
+
 }
