@@ -14,7 +14,12 @@ import com.gardania.kefu.stubs.KefuServer
 
 fun startServer(): KefuServer = KefuServer().start().also { System.setProperty("kefu.server", it.base) }
 
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+private var app: ActivityScenario<MainActivity>? = null
+
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { app = it }
+
+/** Closes the app first, so its screens leave composition and stop what they started, then the server. */
+fun KefuServer.stop() { app?.close(); app = null; close() }
 
 fun ComposeTestRule.waitText(text: String, substring: Boolean = false) =
     waitUntil(10_000) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }

@@ -17,7 +17,7 @@ class AppTest {
     private lateinit var server: KefuServer
 
     @Before fun setUp() { server = startServer() }
-    @After fun tearDown() { server.close() }
+    @After fun tearDown() { server.stop() }
 
     @Test fun loginThenHomeTabsAndChat() {
         launchApp()

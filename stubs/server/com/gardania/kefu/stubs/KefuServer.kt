@@ -53,6 +53,8 @@ class KefuServer : Dispatcher() {
     val quick = mutableListOf(QuickReply("q1", "问候", "您好，很高兴为您服务", true))
     val library = mutableListOf(Material("m1", "产品图", "image", "/files/m1.png"))
     val broadcasts = mutableListOf<Broadcast>()
+    val miniApps = mutableListOf(MiniApp("a1", "报价计算器", "/mini/quote"))
+    val devices = mutableMapOf("u2" to listOf(Device("d1", "WhatsApp 1", "+1 555 0199", true)))
     val pushDevices = mutableListOf<String>()
     var updates = UpdateStatus("4.9.0", 41, 60, listOf(UpdateRelease("4.9.1", notes = "修复若干问题")), UpdateJob())
     val aiRuns = mutableListOf<AiDailyRun>()
@@ -80,7 +82,7 @@ class KefuServer : Dispatcher() {
         pushSockets.forEach { it.send(t) }
     }
     private fun conv(id: String) = convs.indexOfFirst { it.id == id }
-    private fun addMsg(cid: String, m: Msg): Msg {
+    fun addMsg(cid: String, m: Msg): Msg {
         messages.getOrPut(cid) { mutableListOf() }.add(m)
         val i = conv(cid); if (i >= 0) convs[i] = convs[i].copy(lastMsgPreview = m.body)
         push("message", cid, m.id); return m
@@ -178,9 +180,9 @@ class KefuServer : Dispatcher() {
             api == listOf("broadcasts") -> okJ(broadcasts)
             api == listOf("reports", "perf") -> okJ(accounts.map { ac -> PerfRow(ac.member.name, convs.count { it.assignee_id == ac.member.id },
                 messages.values.sumOf { l -> l.count { it.direction == "out" && it.senderName == ac.member.name } }) })
-            api == listOf("mini-apps") -> okJ(listOf(MiniApp("a1", "报价计算器", "/mini/quote")))
+            api == listOf("mini-apps") -> okJ(miniApps)
             api == listOf("devices", "agents") -> okJ(AgentPage(accounts.map { DeviceAgent(it.member.id, it.member.name) }))
-            api == listOf("devices") -> okJ(listOf(Device("d-" + url.queryParameter("agent"), "WhatsApp 1", "+1 555 0199", true)))
+            api == listOf("devices") -> okJ(devices[url.queryParameter("agent")].orEmpty())
             api == listOf("ai", "daily", "run") -> {
                 aiRuns.add(0, AiDailyRun("r" + ids.incrementAndGet(), "done", "2026-12-25", ctxMeta = AiDailyMeta(contacts.size, convs.count { it.needsReply }),
                     parsed = AiDailyParsed(contacts.map { AiDailyTop(it.displayName, "A", 80, nextStep = "跟进") }))); ok("{}")
@@ -191,7 +193,7 @@ class KefuServer : Dispatcher() {
                 accounts.add(Account(Member("u" + ids.incrementAndGet(), b.str("name") ?: "", b.str("email") ?: "", b.str("role") ?: "agent", "active"), b.str("password") ?: ""))
                 ok("{}")
             }
-            api == listOf("team") -> okJ(accounts.map { it.member })
+            api == listOf("team") -> okJ(accounts.map { ac -> ac.member.copy(openConvs = convs.count { it.assignee_id == ac.member.id && it.status != "resolved" }) })
             api.getOrNull(0) == "team" && m == "PATCH" -> {
                 val t = accounts.firstOrNull { it.member.id == api[1] } ?: return err(404, "成员不存在")
                 val mm = t.member
