@@ -18,6 +18,8 @@ private var app: ActivityScenario<MainActivity>? = null
 
 fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { app = it }
 
+fun app(): ActivityScenario<MainActivity> = app!!
+
 /** Closes the app first, so its screens leave composition and stop what they started, then the server. */
 fun KefuServer.stop() { app?.close(); app = null; close() }
 

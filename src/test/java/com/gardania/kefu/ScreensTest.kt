@@ -13,6 +13,10 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import com.gardania.kefu.stubs.KefuServer
 import com.gardania.kefu.data.Msg
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -77,6 +81,16 @@ class ScreensTest {
         rule.onNodeWithText("发送 1 条").performClick()
         rule.waitText("📎 产品图")
         assertEquals("image", server.messages["c1"]!!.last().type)
+    }
+
+    @Test fun pickedFileIsUploaded() {
+        openChat()
+        val f = java.io.File.createTempFile("price", ".pdf").apply { writeText("list") }
+        rule.onNodeWithText("＋").performClick(); rule.waitText("文件"); rule.onNodeWithText("文件").performClick()
+        rule.waitForIdle()
+        app().onActivity { a -> val s = shadowOf(a); s.receiveResult(s.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f))) }
+        rule.waitText("📎 " + f.name)
+        assertEquals("file", server.messages["c1"]!!.last().type)
     }
 
     @Test fun transferThenClaim() {
