@@ -63,6 +63,13 @@ class ScreensTest {
         assertEquals("recalled", server.messages["c1"]!!.last().status)
     }
 
+    @Test fun failedMessageIsResent() {
+        server.messages["c1"]!!.add(Msg(60, "out", body = "样品已寄出", status = "failed"))
+        openChat()
+        rule.onNodeWithText("发送失败，点此重发").performClick()
+        rule.waitUntil(10_000) { server.messages["c1"]!!.last().let { it.body == "样品已寄出" && it.status == "sent" } }
+    }
+
     @Test fun pushedMessageAppearsWithoutReload() {
         openChat()
         server.addMsg("c1", Msg(50, "in", body = "在吗？"))
