@@ -17,6 +17,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import org.robolectric.Shadows.shadowOf
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -98,6 +100,20 @@ class ScreensTest {
         app().onActivity { a -> val s = shadowOf(a); s.receiveResult(s.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f))) }
         rule.waitText("📎 " + f.name)
         assertEquals("file", server.messages["c1"]!!.last().type)
+    }
+
+    @Test fun heldMicSendsVoice() {
+        openChat()
+        val t0 = System.currentTimeMillis()
+        rule.onNodeWithText("🎤").performTouchInput { down(center) }
+        rule.waitText("松开发送")
+        // Robolectric's MediaRecorder writes nothing, so the clip it was told to write is put in place.
+        val cache = ApplicationProvider.getApplicationContext<Context>().cacheDir
+        (t0..System.currentTimeMillis()).forEach { java.io.File(cache, "v-$it.m4a").writeBytes(ByteArray(64)) }
+        Thread.sleep(1100)
+        rule.onNodeWithText("松开发送").performTouchInput { up() }
+        rule.waitUntil(10_000) { server.messages["c1"]!!.last().type == "voice" }
+        rule.waitText("🎤 语音 ▶")
     }
 
     @Test fun transferThenClaim() {
