@@ -6,11 +6,17 @@ package com.gardania.kefu
 
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.gardania.kefu.stubs.KefuServer
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
 
 fun startServer(): KefuServer = KefuServer().start().also { System.setProperty("kefu.server", it.base) }
 
@@ -31,4 +37,16 @@ fun ComposeTestRule.login(email: String = "boss@kefu.test", password: String = "
     onNodeWithText("账号").performTextInput(email)
     onNodeWithText("密码").performTextInput(password)
     onNodeWithText("登录").performClick()
+}
+
+/** Screen tests start logged in as the owner, on the conversation list, and close app and server after. */
+abstract class LoggedInTest {
+    @get:Rule val rule = createEmptyComposeRule()
+    lateinit var server: KefuServer
+
+    @Before fun setUp() { server = startServer(); launchApp(); rule.login(); rule.waitText("Alice") }
+    @After fun tearDown() { server.stop() }
+
+    fun profile(entry: String) { rule.onNodeWithText("我的").performClick(); rule.waitText(entry); rule.onNodeWithText(entry).performScrollTo().performClick() }
+    fun back() = rule.onNodeWithContentDescription("返回").performClick()
 }

@@ -1,40 +1,27 @@
 package com.gardania.kefu
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onNodeWithContentDescription
-import com.gardania.kefu.stubs.KefuServer
-import com.gardania.kefu.data.Msg
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import org.robolectric.Shadows.shadowOf
-import android.content.Context
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
-import org.junit.After
+import com.gardania.kefu.data.Msg
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ScreensTest {
-    @get:Rule val rule = createEmptyComposeRule()
-    private lateinit var server: KefuServer
-
-    @Before fun setUp() { server = startServer(); launchApp(); rule.login(); rule.waitText("Alice") }
-    @After fun tearDown() { server.stop() }
-
+class ScreensTest : LoggedInTest() {
     private fun openChat() { rule.onNodeWithText("Alice").performClick(); rule.waitText("你好，想问下价格") }
     private fun menu(item: String) { rule.onNodeWithText("⋯").performClick(); rule.waitText(item); rule.onNodeWithText(item).performClick() }
 
@@ -145,12 +132,7 @@ class ScreensTest {
         rule.waitText("+1 555 0177", substring = true); rule.waitText("管理员")
     }
 
-    private fun openTeam() {
-        rule.onNodeWithText("我的").performClick()
-        rule.waitText("团队成员")
-        rule.onNodeWithText("团队成员").performScrollTo().performClick()
-        rule.waitText("小王")
-    }
+    private fun openTeam() { profile("团队成员"); rule.waitText("小王") }
 
     @Test fun teamMemberIsCreated() {
         openTeam()
@@ -168,7 +150,7 @@ class ScreensTest {
         rule.onNodeWithText("升主管").performClick()
         rule.waitText("主管")
         rule.onNodeWithText("取消").performClick()
-        rule.onNodeWithContentDescription("返回").performClick()
+        back()
         openTeam()
         rule.waitText("主管")
     }

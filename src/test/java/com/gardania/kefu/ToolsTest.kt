@@ -1,41 +1,25 @@
 package com.gardania.kefu
 
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.gardania.kefu.stubs.KefuServer
 import com.gardania.kefu.data.CallCaption
 import com.gardania.kefu.data.CallItem
 import com.gardania.kefu.data.Msg
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ToolsTest {
-    @get:Rule val rule = createEmptyComposeRule()
-    private lateinit var server: KefuServer
-
-    @Before fun setUp() { server = startServer(); launchApp(); rule.login(); rule.waitText("Alice") }
-    @After fun tearDown() { server.stop() }
-
+class ToolsTest : LoggedInTest() {
     private fun tool(name: String) {
         rule.onNodeWithText("工具").performClick(); rule.waitText("素材库")
         rule.onNode(hasScrollAction()).performScrollToNode(hasText(name)); rule.onNodeWithText(name).performClick()
     }
-
-    private fun profile(entry: String) { rule.onNodeWithText("我的").performClick(); rule.waitText(entry); rule.onNodeWithText(entry).performScrollTo().performClick() }
-    private fun back() = rule.onNodeWithContentDescription("返回").performClick()
 
     @Test fun listsShowServerState() {
         tool("素材库"); rule.waitText("产品图"); back()
