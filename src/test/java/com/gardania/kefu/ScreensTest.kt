@@ -155,6 +155,12 @@ class ScreensTest : LoggedInTest() {
         rule.waitText("主管")
     }
 
+    @Test fun languageChoiceAppliesWithoutRestart() {
+        profile("界面语言 · 简体中文")
+        rule.onNodeWithText("English").performClick()
+        rule.waitText("Max open chats")
+    }
+
     @Test fun callShowsTranslatedCaptionsAndEnds() {
         openChat()
         menu("语音通话")

@@ -4,10 +4,12 @@
  * with the fbs cookie, 401 without it), the chat push websocket (/ws/push), the caption websocket
  * (/ws/caption: a result per second of audio received) and the call room websocket (/ws/rtc) that
  * the LiveKit stand-in connects to. Translation is a marker "[lang] text", since no translation
- * engine runs here. POST /stub/rooms/{code}/say lets a test speak as the remote caller.
+ * engine runs here. POST /stub/rooms/{code}/say lets a test speak as the remote caller. GET
+ * /api/app/latest answers `latest`, and a path held in `files` (e.g. a published package) is served as bytes.
  */
 package com.gardania.kefu.stubs
 
+import com.gardania.kefu.BuildConfig
 import com.gardania.kefu.data.*
 import kotlinx.serialization.json.*
 import mockwebserver3.Dispatcher
@@ -61,6 +63,11 @@ class KefuServer : Dispatcher() {
     val calls = mutableListOf<CallItem>()
     val captions = mutableMapOf<String, MutableList<CallCaption>>()
     val recordings = mutableListOf<String>()
+    val groupMembers = mutableMapOf("c3" to listOf(GroupMember("g1", name = "Carol", admin = true), GroupMember("g2", number = "+1 555 0177")))
+    val callTemplates = mutableListOf(CallTemplate("tp", "默认", "加入通话，房间码 {code}", true))
+    /** The latest published app package (GET /api/app/latest), by default the app's own version; its bytes are served from files by path. */
+    var latest = AppVersion(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME, "/files/app.apk")
+    val files = mutableMapOf<String, ByteArray>()
     private val pushSockets = CopyOnWriteArrayList<WebSocket>()
     private val roomSockets = mutableMapOf<String, WebSocket>()
 
@@ -100,7 +107,8 @@ class KefuServer : Dispatcher() {
         val p = url.encodedPath.trimEnd('/').split("/").drop(1)
         val m = request.method
         val b = body(request)
-        if (p == listOf("api", "app", "latest")) return okJ(AppVersion(BuildVersion.code, "4.9.61", "/files/app.apk"))
+        if (p == listOf("api", "app", "latest")) return okJ(latest)
+        files[url.encodedPath]?.let { return MockResponse.Builder().body(okio.Buffer().write(it)).build() }
         if (p == listOf("api", "auth", "login")) {
             val a = accounts.firstOrNull { it.member.email == b.str("email") && it.password == b.str("password") && it.member.status != "removed" }
                 ?: return err(403, "账号或密码错误")
@@ -254,7 +262,7 @@ class KefuServer : Dispatcher() {
             "transfer" -> { val to = accounts.firstOrNull { it.member.id == b.str("to") } ?: return err(404, "成员不存在")
                 convs[i] = convs[i].copy(assignee_id = to.member.id, assigneeName = to.member.name); ok("{}") }
             "csat" -> { csat[cid] = b["score"]?.jsonPrimitive?.int ?: 0; ok("{}") }
-            "members" -> okJ(GroupMembersPage(listOf(GroupMember("g1", name = "Carol", admin = true), GroupMember("g2", number = "+1 555 0177")), canMention = true))
+            "members" -> okJ(GroupMembersPage(groupMembers[cid].orEmpty(), canMention = convs[i].isGroup))
             else -> err(404, "no route")
         }
     }
@@ -270,7 +278,7 @@ class KefuServer : Dispatcher() {
             ok(buildJsonObject { put("ok", k >= 0) }.toString())
         }
         api.getOrNull(1) == "rooms" && api.getOrNull(3) == "recording" -> { recordings.add(api[2]); ok("""{"path":"/rec/${api[2]}.m4a"}""") }
-        api.getOrNull(1) == "templates" -> okJ(CallTplPage(listOf(CallTemplate("tp", "默认", "加入通话，房间码 {code}", true))))
+        api.getOrNull(1) == "templates" -> okJ(CallTplPage(callTemplates))
         api.getOrNull(1) == "subtitle" -> {
             val text = b.str("text") ?: ""; val code = b.str("token")?.removePrefix("tk-") ?: ""
             val tr = "[" + (b.str("dst") ?: "") + "] " + text
@@ -282,4 +290,3 @@ class KefuServer : Dispatcher() {
     }
 }
 
-private object BuildVersion { val code = com.gardania.kefu.BuildConfig.VERSION_CODE }

@@ -99,7 +99,7 @@ fun ProfileScreen(dark: Boolean, onToggleTheme: () -> Unit, onLogout: () -> Unit
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     Lang.CHOICES.forEach { (code, label) ->
-                        Text(label, Modifier.fillMaxWidth().clickable { Lang.set(ctx, code); langCode.value = code; langDlg.value = false }.padding(10.dp))
+                        Text(label, Modifier.fillMaxWidth().clickable { Lang.set(ctx, code); langCode.value = code; langDlg.value = false; (ctx as? android.app.Activity)?.recreate() }.padding(10.dp))
                     }
                 }
             },
