@@ -17,13 +17,15 @@ class AudioTrack {
     fun addSink(sink: AudioTrackSink) { sinks.add(sink) }
     fun removeSink(sink: AudioTrackSink) { sinks.remove(sink) }
     fun startFeeding() {
-        feeder = Thread {
+        // Set before start, so the new thread sees itself as the feeder on its first check.
+        val t = Thread {
             val frame = ByteArray(640)
             while (feeder === Thread.currentThread()) {
                 sinks.forEach { it.onData(ByteBuffer.wrap(frame), 16, 16000, 1, 320, System.currentTimeMillis()) }
                 try { Thread.sleep(20) } catch (_: InterruptedException) { break }
             }
-        }.apply { isDaemon = true; start() }
+        }.apply { isDaemon = true }
+        feeder = t; t.start()
     }
     fun stopFeeding() { feeder = null }
 }

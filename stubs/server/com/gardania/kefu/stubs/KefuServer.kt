@@ -135,8 +135,8 @@ class KefuServer : Dispatcher() {
                 override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
                     got += bytes.size; val sec = got / 32000
                     if (sec > sent) { sent = sec
+                        synchronized(this@KefuServer) { captions.getOrPut(code) { mutableListOf() }.add(CallCaption(ids.incrementAndGet(), "agent", sec.toInt(), "语音 $sec 秒")) }
                         webSocket.send(buildJsonObject { put("type", "result"); put("final", true); put("who", "我"); put("text", "语音 $sec 秒") }.toString())
-                        captions.getOrPut(code) { mutableListOf() }.add(CallCaption(ids.incrementAndGet(), "agent", sec.toInt(), "语音 $sec 秒"))
                     }
                 }
             })

@@ -3,6 +3,7 @@
  */
 package com.gardania.kefu.ui
 
+import android.app.Activity
 import android.widget.Toast
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
@@ -99,7 +100,7 @@ fun ProfileScreen(dark: Boolean, onToggleTheme: () -> Unit, onLogout: () -> Unit
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     Lang.CHOICES.forEach { (code, label) ->
-                        Text(label, Modifier.fillMaxWidth().clickable { Lang.set(ctx, code); langCode.value = code; langDlg.value = false; (ctx as? android.app.Activity)?.recreate() }.padding(10.dp))
+                        Text(label, Modifier.fillMaxWidth().clickable { Lang.set(ctx, code); langCode.value = code; langDlg.value = false; (ctx as? Activity)?.recreate() }.padding(10.dp))
                     }
                 }
             },
