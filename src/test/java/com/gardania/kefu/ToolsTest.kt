@@ -1,5 +1,6 @@
 package com.gardania.kefu
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
@@ -59,16 +60,19 @@ class ToolsTest : LoggedInTest() {
         profile("系统升级")
         rule.waitText("立即升级"); rule.onNodeWithText("立即升级").performClick()
         rule.onNodeWithText("开始升级").performClick()
+        rule.onNodeWithText("开始升级").performClick() // a second tap while the first request is still answering
         rule.waitText("已是最新放行版本")
         assertEquals("4.9.1", server.updates.current)
+        assertEquals(listOf("4.9.1"), server.upgrades)
     }
 
     @Test fun pastCallCaptionsShow() {
         server.calls.add(CallItem("call-R9", "voice", "ended", "R9", contact = "Alice"))
-        server.captions["R9"] = mutableListOf(CallCaption(1, "peer", 0, "多少钱", "[zh] 多少钱"))
+        // one caption a minute, so each has a time separator above it; the list opens at the newest
+        server.captions["R9"] = (1..12L).map { CallCaption(it, "peer", 0, "第 $it 句", "[zh] 第 $it 句", at = "2026-12-25T14:%02d:00".format(it)) }.toMutableList()
         profile("通话字幕")
-        rule.waitText("1 条字幕", substring = true); rule.onNodeWithText("Alice · voice").performClick()
-        rule.waitText("[zh] 多少钱")
+        rule.waitText("12 条字幕", substring = true); rule.onNodeWithText("Alice · voice").performClick()
+        rule.waitText("[zh] 第 12 句"); rule.onNodeWithText("[zh] 第 12 句").assertIsDisplayed()
     }
 
     @Test fun quickReplyIsCreated() {

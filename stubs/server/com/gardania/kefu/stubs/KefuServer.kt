@@ -6,6 +6,7 @@
  * the LiveKit stand-in connects to. Translation is a marker "[lang] text", since no translation
  * engine runs here. POST /stub/rooms/{code}/say lets a test speak as the remote caller. GET
  * /api/app/latest answers `latest`, and a path held in `files` (e.g. a published package) is served as bytes.
+ * A system upgrade is recorded in `upgrades` and answered after a second, as a real one takes a while.
  */
 package com.gardania.kefu.stubs
 
@@ -21,6 +22,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 
 class KefuServer : Dispatcher() {
@@ -59,6 +61,7 @@ class KefuServer : Dispatcher() {
     val devices = mutableMapOf("u2" to listOf(Device("d1", "WhatsApp 1", "+1 555 0199", true)))
     val pushDevices = mutableListOf<String>()
     var updates = UpdateStatus("4.9.0", 41, 60, listOf(UpdateRelease("4.9.1", notes = "修复若干问题")), UpdateJob())
+    val upgrades = mutableListOf<String>()
     val aiRuns = mutableListOf<AiDailyRun>()
     val calls = mutableListOf<CallItem>()
     val captions = mutableMapOf<String, MutableList<CallCaption>>()
@@ -214,9 +217,9 @@ class KefuServer : Dispatcher() {
             api == listOf("system", "updates") -> okJ(updates)
             api == listOf("system", "updates", "upgrade") -> {
                 if (a.member.role != "owner") return err(403, "只有老板能执行升级")
-                val v = b.str("version") ?: ""
+                val v = b.str("version") ?: ""; upgrades.add(v)
                 updates = updates.copy(current = v, available = updates.available.filter { it.version != v }, job = UpdateJob("success", v, "upgraded to $v"))
-                ok("{}")
+                ok("{}").newBuilder().headersDelay(1, TimeUnit.SECONDS).build()
             }
             api.getOrNull(0) == "rtc" -> rtc(api, b, request)
             api == listOf("calls") -> okJ(calls.map { c -> c.copy(captionCount = captions[c.shortCode]?.size ?: 0) })

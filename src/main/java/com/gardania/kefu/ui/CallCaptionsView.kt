@@ -63,15 +63,18 @@ fun CallCaptionsScreen(callId: String, onBack: () -> Unit) {
     val listState = rememberLazyListState()
 
     BackHandler(onBack = onBack)
-    // Keyed on callId, so a different id runs the fetch again. The finally block clears loading on
-    // both success and failure, which lets the when below move on to err or the list. An exception
-    // with no message is shown as "error".
+    // Keyed on callId, so a different id runs the fetch again from the spinner, with the previous
+    // page and error cleared. The finally block clears loading on both success and failure, which
+    // lets the when below move on to err or the list. An exception with no message is shown as
+    // "error".
     LaunchedEffect(callId) {
+        page = null; err = null; loading = true
         try { page = Api.callCaptions(ctx, callId) } catch (e: Exception) { err = e.message ?: "error" } finally { loading = false }
     }
-    // 进来定位到底部(最新)
+    // 进来定位到底部(最新)；列表里每个分钟分隔条也占一行
     LaunchedEffect(page) {
-        val n = page?.items?.size ?: 0
+        val items = page?.items.orEmpty()
+        val n = items.size + items.indices.count { it == 0 || minuteOf(items[it].at) != minuteOf(items[it - 1].at) }
         if (n > 0) listState.scrollToItem(n - 1)
     }
 

@@ -23,8 +23,7 @@ object `ComposableSingletons$CallCaptionsScreenKt` {
     internal val lambda_1: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = Lang.t("返回")) }
 
     /**
-     * Height is applied before navigationBarsPadding, so the fixed 8 dp constraint bounds the
-     * padded area.
+     * navigationBarsPadding comes before the height, so the 8 dp are added below the bar's inset.
      */
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(8.dp).navigationBarsPadding()) }
+    internal val lambda_2: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.navigationBarsPadding().height(8.dp)) }
 }

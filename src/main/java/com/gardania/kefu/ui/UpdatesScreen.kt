@@ -228,10 +228,10 @@ fun UpdatesScreen(onBack: () -> Unit, appVersion: String, isOwner: Boolean = tru
             title = { Text(Lang.t("确认升级到 v{0}？", ver)) },
             text = { Text(Lang.t("升级会短暂停机数秒（migrate --apply 落库 + 重启容器）。升级期间他人访问略慢，结束后自动恢复。失败不会锁账号，日后能再试。")) },
             confirmButton = {
-                TextButton(onClick = {
+                TextButton(enabled = !busy.value, onClick = {
                     scope.launch {
-                        // Set before the request so the release links stop accepting clicks until
-                        // the finally block runs.
+                        // Set before the request so this button and the release links stop
+                        // accepting clicks until the finally block runs.
                         busy.value = true
                         try {
                             Api.updatesUpgrade(ctx, ver)

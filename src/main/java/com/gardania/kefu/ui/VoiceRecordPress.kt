@@ -37,11 +37,13 @@ internal class VoiceRecordPress(
     private val title: MutableState<String>,
 ) {
     suspend fun PressGestureScope.onPress(offset: Offset) {
+        var made: MediaRecorder? = null
         try {
             val f = File(ctx.cacheDir, "v-${System.currentTimeMillis()}.m4a")
             // The MediaRecorder(Context) constructor exists only from API 31 (S), so older devices
             // use the deprecated no-argument one.
             val r = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(ctx) else @Suppress("DEPRECATION") MediaRecorder()
+            made = r
             // MediaRecorder requires this order: source, then format, then encoder, then prepare.
             // Any other order throws IllegalStateException.
             r.setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -53,11 +55,12 @@ internal class VoiceRecordPress(
             r.prepare()
             r.start()
             // This is published only after start succeeds, so a failed setup leaves recPair null
-            // and the release path returns early.
+            // and the release path returns early; the catch releases the recorder it made.
             recPair.value = r to f
             recording.value = true
             recStart.value = System.currentTimeMillis()
         } catch (e: Exception) {
+            runCatching { made?.release() }
             err.value = Lang.t("录音打不开：{0}", e.message ?: "")
         }
         // Returns true for a normal release and false when the gesture is cancelled.
