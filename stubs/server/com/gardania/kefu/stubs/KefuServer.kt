@@ -5,8 +5,9 @@
  * (/ws/caption: a result per second of audio received) and the call room websocket (/ws/rtc) that
  * the LiveKit stand-in connects to. Translation is a marker "[lang] text", since no translation
  * engine runs here. POST /stub/rooms/{code}/say lets a test speak as the remote caller. GET
- * /api/app/latest answers `latest`, and a path held in `files` (e.g. a published package) is served as bytes.
- * A system upgrade is recorded in `upgrades` and answered after a second, as a real one takes a while.
+ * /api/app/latest answers `latest`, and a path held in `files` (e.g. a published package) is
+ * served as bytes. A system upgrade is recorded in `upgrades` and answered after a second, as a
+ * real one takes a while.
  */
 package com.gardania.kefu.stubs
 
