@@ -25,7 +25,7 @@ object Lang {
         private set
 
     private val dict: Map<String, Map<String, String>> by lazy {
-        DictP21() + dictP23 + dictP24 + DictP25Lambda() + DictP26Lambda() + DictP28Provider() + LangDictP27() + langDictP29()
+        UpdatesDict() + callCaptionsDict + callCaptionsFormatDict + aiAnalysisDict() + agentFilterDict() + ReceptionSettingsDict() + AiDailyDict() + callRoomDict()
     }
 
     fun t(key: String, vararg args: Any?): String {

@@ -1,10 +1,10 @@
 package com.gardania.kefu.data
 
-/** 内置字典（多语言）分片 P21。*/
+/** 内置字典（多语言）：系统更新页。*/
 @Suppress("LongMethod", "MaxLineLength")
-internal object DictP21 : () -> Map<String, Map<String, String>> {
+internal object UpdatesDict : () -> Map<String, Map<String, String>> {
     /**
-     * The object implements the function type, so it is called as DictP21() and not through a
+     * The object implements the function type, so it is called as UpdatesDict() and not through a
      * named method. Its expression body is evaluated on each call, so each call builds new maps,
      * and a caller that looks strings up often may want to keep the result. Each mapOf keeps its
      * keys in the order written here. A duplicate key would keep only the last pair. If you edit a

@@ -12,7 +12,7 @@ package com.gardania.kefu.data
  * 接待设置相关文案的本地化词典。
  * key = 中文原文,value = 各语言译文。占位符用 {0}/{1}。
  */
-internal object DictP28Provider : () -> Map<String, Map<String, String>> {
+internal object ReceptionSettingsDict : () -> Map<String, Map<String, String>> {
     /**
      * The expression body runs mapOf again on every call, so each invocation builds a fresh table
      * rather than returning a cached one. Placeholders stay as literal {0}, {1}, {2} and {3} in

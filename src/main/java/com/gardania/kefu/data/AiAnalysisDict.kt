@@ -2,7 +2,7 @@ package com.gardania.kefu.data
 
 // 翻译补齐：AI 分析与客户筛查相关词条
 
-internal val DictP25Lambda: () -> Map<String, Map<String, String>> = {
+internal val aiAnalysisDict: () -> Map<String, Map<String, String>> = {
     mapOf(
         // "AI 分析"
         "AI 分析" to mapOf(

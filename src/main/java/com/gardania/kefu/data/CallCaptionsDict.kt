@@ -10,9 +10,9 @@ package com.gardania.kefu.data
  * The lazy delegate is given no mode argument, so it uses the synchronized mode. Concurrent first
  * reads therefore build the map only once, and every later read returns the same cached instance.
  */
-internal val dictP23: Map<String, Map<String, String>> by lazy({
+internal val callCaptionsDict: Map<String, Map<String, String>> by lazy({
     // A lookup yields null at either level when the key is absent. For example,
-    // dictP23["字幕"]?.get("ja") returns "字幕". Calling get("pl") on that same entry returns null,
+    // callCaptionsDict["字幕"]?.get("ja") returns "字幕". Calling get("pl") on that same entry returns null,
     // and so does an outer key that is not listed.
     mapOf(
         "通话字幕" to mapOf(

@@ -7,7 +7,7 @@
 package com.gardania.kefu.data
 
 // Translations keyed by the Simplified Chinese source text, then by language tag.
-internal object LangDictP27 : () -> Map<String, Map<String, String>> {
+internal object AiDailyDict : () -> Map<String, Map<String, String>> {
     /**
      * The expression body runs mapOf on every call, so each invocation builds a fresh map instead
      * of returning a stored one. The placeholders {0} and {1} keep their numbers in every

@@ -2,7 +2,7 @@ package com.gardania.kefu.data
 
 // 翻译补齐：按客服筛选相关词条
 
-internal val DictP26Lambda: () -> Map<String, Map<String, String>> = {
+internal val agentFilterDict: () -> Map<String, Map<String, String>> = {
     mapOf(
         // "全部客服"
         "全部客服" to mapOf(

@@ -7,7 +7,7 @@ package com.gardania.kefu.data
 /**
  * The map is built on first access under the default synchronized lazy mode, then reused.
  */
-internal val dictP24: Map<String, Map<String, String>> by lazy({
+internal val callCaptionsFormatDict: Map<String, Map<String, String>> by lazy({
     // Every translation keeps the literal {0} token, so one substitution step fills the slot for
     // any language. For example, with 12 in place of {0}, the "en" text of "{0} 句" reads "12
     // lines".

@@ -3,7 +3,7 @@ package com.gardania.kefu.data
 /**
  * 12 组界面文案的多语言翻译（懒加载）。
  */
-internal val langDictP29: () -> Map<String, Map<String, String>> = {
+internal val callRoomDict: () -> Map<String, Map<String, String>> = {
     mapOf(
         "字幕语言" to mapOf("en" to "Subtitle language", "zh-TW" to "字幕語言", "ja" to "字幕の言語", "ko" to "자막 언어", "fr" to "Langue des sous-titres", "de" to "Untertitelsprache", "es" to "Idioma de subtítulos", "pt" to "Idioma das legendas", "it" to "Lingua dei sottotitoli", "ru" to "Язык субтитров", "ar" to "لغة الترجمة", "vi" to "Ngôn ngữ phụ đề", "th" to "ภาษาคำบรรยาย", "id" to "Bahasa subtitel", "tr" to "Altyazı dili"),
         "我方语言" to mapOf("en" to "My language", "zh-TW" to "我方語言", "ja" to "自分の言語", "ko" to "내 언어", "fr" to "Ma langue", "de" to "Meine Sprache", "es" to "Mi idioma", "pt" to "Meu idioma", "it" to "La mia lingua", "ru" to "Мой язык", "ar" to "لغتي", "vi" to "Ngôn ngữ của tôi", "th" to "ภาษาของฉัน", "id" to "Bahasa saya", "tr" to "Benim dilim"),
