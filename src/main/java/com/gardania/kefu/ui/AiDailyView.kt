@@ -43,7 +43,7 @@ fun AiDailyScreen(onBack: () -> Unit) {
     Column(Modifier.fillMaxSize()) {
         BackBar(Lang.t("AI 日报"), onBack) {
             TextButton(onClick = { scope.launch { runCatching { Api.runAiDaily(ctx) }.onFailure { err.value = it.message ?: "" }; tick.intValue++ } }) { Text(Lang.t("生成")) }
-            TextButton(onClick = onBack, content = `ComposableSingletons$AiDailyScreenKt`.lambda_2)
+            TextButton(onClick = onBack, content = AiDailyScreenParts.backLabel)
         }
         if (err.value.isNotBlank()) Text(err.value, color = MaterialTheme.colorScheme.error, fontSize = 12.sp)
         val items = runs.value

@@ -184,9 +184,9 @@ fun AiSheet(skill: String, aiText: String, aiBusy: Boolean, onRetry: () -> Unit,
         },
         confirmButton = {
             Row {
-                if (skill == "deal_coach" && !aiBusy) TextButton(onClick = { clip.setText(AnnotatedString(aiText)) }, content = `ComposableSingletons$AiSheetKt`.lambda_4)
-                TextButton(onClick = onRetry, enabled = !aiBusy, content = `ComposableSingletons$AiSheetKt`.lambda_1)
-                TextButton(onClick = onClose, content = `ComposableSingletons$AiSheetKt`.lambda_3)
+                if (skill == "deal_coach" && !aiBusy) TextButton(onClick = { clip.setText(AnnotatedString(aiText)) }, content = AiSheetLabels.copyScript)
+                TextButton(onClick = onRetry, enabled = !aiBusy, content = AiSheetLabels.retry)
+                TextButton(onClick = onClose, content = AiSheetLabels.close)
             }
         },
     )

@@ -69,7 +69,7 @@ fun LoginScreen(onLoggedIn: () -> Unit) {
             modifier = Modifier.fillMaxWidth(),
         ) { Text(if (busy.value) Lang.t("登录中…") else Lang.t("登录")) }
         if (BuildConfig.ALLOW_SIGNUP) {
-            TextButton(onClick = { ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Api.BASE + "/signup"))) }) { LoginScreenLambda6() }
+            TextButton(onClick = { ctx.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(Api.BASE + "/signup"))) }) { SignUpLabel() }
         }
     }
 }

@@ -57,12 +57,12 @@ private fun <T> ListPage(title: String, onBack: () -> Unit, fetch: suspend () ->
     val tick = remember { mutableIntStateOf(0) }
     LaunchedEffect(tick.intValue, reload) { try { list.value = fetch(); err.value = "" } catch (e: Exception) { err.value = e.message ?: "" } }
     Column(Modifier.fillMaxSize()) {
-        BackBar(title, onBack) { right(); TextButton(onClick = { tick.intValue++ }) { MoreScreensLambda1() } }
+        BackBar(title, onBack) { right(); TextButton(onClick = { tick.intValue++ }) { RefreshLabel() } }
         if (err.value.isNotBlank()) Row(Modifier.padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             Text(err.value, Modifier.weight(1f), color = MaterialTheme.colorScheme.error, fontSize = 12.sp)
-            TextButton(onClick = { tick.intValue++ }) { MoreScreensLambda11() }
+            TextButton(onClick = { tick.intValue++ }) { RetryLabel() }
         }
-        LazyColumn(Modifier.fillMaxSize()) { content(list.value); item { MoreScreensLambda15() } }
+        LazyColumn(Modifier.fillMaxSize()) { content(list.value); item { ListEndGap() } }
     }
 }
 

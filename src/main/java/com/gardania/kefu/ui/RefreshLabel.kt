@@ -1,5 +1,5 @@
 /*
- * Shows a 13 sp text label inside a row, with the string Lang.t returns for its fixed Chinese key.
+ * Shows a 13 sp text label inside a row, with the string that Lang.t returns for a fixed key.
  */
 package com.gardania.kefu.ui
 
@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.sp
 import com.gardania.kefu.data.Lang
 
 @Composable
-internal fun RowScope.MoreScreensLambda16() {
+internal fun RowScope.RefreshLabel() {
     Text(text = Lang.t("刷新"), fontSize = 13.sp)
 }

@@ -12,11 +12,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.gardania.kefu.data.Lang
 
-object `ComposableSingletons$AiDailyScreenKt` {
+object AiDailyScreenParts {
     /**
      * No content description is set, so accessibility services skip this icon.
      */
-    internal val lambda_1: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
+    internal val backIcon: @Composable () -> Unit = { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
 
-    internal val lambda_2: @Composable RowScope.() -> Unit = { Text(Lang.t("返回")) }
+    internal val backLabel: @Composable RowScope.() -> Unit = { Text(Lang.t("返回")) }
 }

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
 import com.gardania.kefu.data.Lang
 
 @Composable
-internal fun RowScope.LoginScreenLambda6() {
+internal fun RowScope.SignUpLabel() {
     Text(
         text = Lang.t("立即注册"),
         fontSize = 13.sp,

@@ -1,5 +1,5 @@
 /*
- * Draws one row label with the default text style and a string from Lang.t.
+ * Shows a row text label in the default text style, with the string Lang.t returns.
  */
 package com.gardania.kefu.ui
 
@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import com.gardania.kefu.data.Lang
 
 @Composable
-internal fun RowScope.MoreScreensLambda12() {
+internal fun RowScope.RetryLabel() {
+    // The Text composable is named in full here instead of imported.
     androidx.compose.material3.Text(text = Lang.t("重试"))
 }

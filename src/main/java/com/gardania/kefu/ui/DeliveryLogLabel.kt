@@ -10,6 +10,6 @@ import androidx.compose.ui.unit.sp
 import com.gardania.kefu.data.Lang
 
 @Composable
-internal fun RowScope.MoreScreensLambda14() {
+internal fun RowScope.DeliveryLogLabel() {
     Text(text = Lang.t("投递记录"), fontSize = 12.sp)
 }

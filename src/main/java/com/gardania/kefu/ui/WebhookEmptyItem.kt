@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
 import com.gardania.kefu.data.Lang
 
 @Composable
-internal fun LazyItemScope.MoreScreensLambda13() {
+internal fun LazyItemScope.WebhookEmptyItem() {
     // The colour is theme-driven, so the text follows the light or dark scheme. The 24 dp vertical
     // padding applies to both sides, so the item is the text height plus 48 dp.
     Text(

@@ -16,14 +16,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.gardania.kefu.data.Lang
 
-object `ComposableSingletons$CallCaptionsScreenKt` {
+object CallCaptionsScreenParts {
     /**
      * The AutoMirrored icon flips direction in right-to-left layouts.
      */
-    internal val lambda_1: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = Lang.t("返回")) }
+    internal val backIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = Lang.t("返回")) }
 
     /**
      * navigationBarsPadding comes before the height, so the 8 dp are added below the bar's inset.
      */
-    internal val lambda_2: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.navigationBarsPadding().height(8.dp)) }
+    internal val bottomGap: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.navigationBarsPadding().height(8.dp)) }
 }

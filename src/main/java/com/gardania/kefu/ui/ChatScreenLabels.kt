@@ -8,6 +8,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.gardania.kefu.data.Lang
 
-object `ComposableSingletons$ChatScreenKt` {
-    internal val lambda_1: @Composable RowScope.() -> Unit = { Text(Lang.t("关闭")) }
+object ChatScreenLabels {
+    internal val close: @Composable RowScope.() -> Unit = { Text(Lang.t("关闭")) }
 }

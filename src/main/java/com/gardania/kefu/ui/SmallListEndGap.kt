@@ -1,6 +1,6 @@
 /*
- * Adds a fixed 24 dp vertical gap as its own lazy list item. Only a height is set, so the spacer
- * takes up no width.
+ * Adds a 16 dp vertical gap as one lazy list item. It is smaller than ListEndGap, and
+ * it sets only a height.
  */
 package com.gardania.kefu.ui
 
@@ -12,6 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-internal fun LazyItemScope.MoreScreensLambda15() {
-    Spacer(Modifier.height(24.dp))
+internal fun LazyItemScope.SmallListEndGap() {
+    Spacer(Modifier.height(16.dp))
 }
