@@ -29,9 +29,9 @@ class CaptionTranslator(
         val tk = tokenDelegate
         var dst = capDstDelegate
         if (dst.isBlank()) dst = CaptionLang.target(ctx)
-        val (t, err) = Api.subtitle(ctx, tk, orig, dst)
-        // The size check skips the write if the list shrank during the request; a null error is
-        // stored as an empty string.
-        if (idx < captions.size) captions[idx] = CapLine(who, t, err ?: "")
+        val (text, translation) = Api.subtitle(ctx, tk, orig, dst)
+        // The size check skips the write if the list shrank during the request; a null translation
+        // is stored as an empty string.
+        if (idx < captions.size) captions[idx] = CapLine(who, text, translation ?: "")
     }
 }

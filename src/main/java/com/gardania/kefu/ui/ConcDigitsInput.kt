@@ -10,13 +10,12 @@ internal class ConcDigitsInput(
     private val concState: MutableState<String>
 ) : (String) -> Unit {
   override fun invoke(input: String) {
-    val str = buildString {
+    concState.value = buildString {
       for (ch in input) {
         if (ch.isDigit()) {
           append(ch)
         }
       }
     }
-    concState.value = str
   }
 }

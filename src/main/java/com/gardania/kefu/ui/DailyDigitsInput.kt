@@ -10,13 +10,12 @@ internal class DailyDigitsInput(
     private val dailyState: MutableState<String>
 ) : (String) -> Unit {
   override fun invoke(input: String) {
-    val str = buildString {
+    dailyState.value = buildString {
       for (ch in input) {
         if (ch.isDigit()) {
           append(ch)
         }
       }
     }
-    dailyState.value = str
   }
 }

@@ -6,5 +6,5 @@ package com.gardania.kefu.ui
 import com.gardania.kefu.data.Msg
 
 internal object MsgIdSelector : (Msg) -> Any {
-    override fun invoke(p1: Msg): Any = p1.id
+    override fun invoke(msg: Msg): Any = msg.id
 }

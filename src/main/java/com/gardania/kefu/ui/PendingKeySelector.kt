@@ -4,5 +4,5 @@
 package com.gardania.kefu.ui
 
 internal object PendingKeySelector : (PendingSend) -> Any {
-    override fun invoke(p1: PendingSend): Any = "p-" + p1.key
+    override fun invoke(send: PendingSend): Any = "p-" + send.key
 }

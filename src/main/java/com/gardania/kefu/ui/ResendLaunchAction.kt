@@ -21,12 +21,11 @@ internal class ResendLaunchAction(
 ) : () -> Unit {
     override fun invoke() {
         // Reset state and resend
-        val updated = pendings.value.map {
+        pendings.value = pendings.value.map {
             // Matches on key, so any entry with that key is reset; others pass through unchanged.
             it.takeIf { p -> p.key == send.key }
                 ?.copy(failed = false, progress = 0f) ?: it
         }
-        pendings.value = updated
         // Passes the send captured at construction, not the reset copy.
         scope.launch { upOne(ctx, cid, mainHandler, pendings, reloadKey, send) }
     }

@@ -72,11 +72,11 @@ private fun startCaptions(
     scope: CoroutineScope, status: MutableState<String>, peerLiveTxt: MutableState<String?>,
 ): CaptionWs = CaptionWs(
     scope, Api.CAPTION_URL, tk, capSrc.value, { status.value = it },
-    { f, to, o ->
-        if (!f) peerLiveTxt.value = "$to $o"
-        else captions.add(CapLine(to, if (capSrc.value.isBlank()) Lang.t("自动") else Lang.t(Lang.name(capSrc.value)), o))
+    { isFinal, who, text ->
+        if (!isFinal) peerLiveTxt.value = "$who $text"
+        else captions.add(CapLine(who, if (capSrc.value.isBlank()) Lang.t("自动") else Lang.t(Lang.name(capSrc.value)), text))
     },
-    { tk2, _, text -> Api.subtitle(ctx, tk2, text, capDst.value.ifBlank { CaptionLang.target(ctx) }) },
+    { wsToken, _, line -> Api.subtitle(ctx, wsToken, line, capDst.value.ifBlank { CaptionLang.target(ctx) }) },
 ).also { it.start(); status.value = Lang.t("字幕实时 · {0}", Lang.name(capDst.value)) }
 
 @Composable

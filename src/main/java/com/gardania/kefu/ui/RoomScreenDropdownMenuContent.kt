@@ -77,11 +77,11 @@ internal class RoomScreenDropdownMenuContent(
                                         room.value?.let { r ->
                                             captionWs.value = CaptionWs(
                                                 scope, Api.CAPTION_URL, tk, capSrc.value, { status.value = it },
-                                                { f, to, o ->
-                                                    if (!f) peerLiveTxt.value = "$to $o"
-                                                    else captions.add(CapLine(to, if (capSrc.value.isBlank()) Lang.t("自动") else Lang.t(Lang.name(capSrc.value)), o))
+                                                { isFinal, who, text ->
+                                                    if (!isFinal) peerLiveTxt.value = "$who $text"
+                                                    else captions.add(CapLine(who, if (capSrc.value.isBlank()) Lang.t("自动") else Lang.t(Lang.name(capSrc.value)), text))
                                                 },
-                                                { tk2, _, text -> Api.subtitle(ctx, tk2, text, capDst.value) }
+                                                { wsToken, _, line -> Api.subtitle(ctx, wsToken, line, capDst.value) }
                                             ).also { it.start() }
                                             // The status line names the newly chosen target
                                             // language after the session restarts.

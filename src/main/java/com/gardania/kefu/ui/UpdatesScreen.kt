@@ -147,9 +147,9 @@ fun UpdatesScreen(onBack: () -> Unit, appVersion: String, isOwner: Boolean = tru
             // avail is empty, so the else branch draws nothing.
             if (st.value?.job?.state == "running") {
                 // 升级中：只显示提示，不列出版本
-                Card2(Lang.t("正在升级，请不要退出…"), "")
+                InfoCard(Lang.t("正在升级，请不要退出…"), "")
             } else if (avail.isEmpty() && st.value != null) {
-                Card2(Lang.t("已是最新放行版本"), Lang.t("没有可升级的内容"))
+                InfoCard(Lang.t("已是最新放行版本"), Lang.t("没有可升级的内容"))
             } else {
                 avail.forEach { rel ->
                     Column(
@@ -259,7 +259,7 @@ fun UpdatesScreen(onBack: () -> Unit, appVersion: String, isOwner: Boolean = tru
 
 // 一张通用卡片：上面大字标题，下面小字说明（仅作信息展示）
 @Composable
-private fun Card2(title: String, desc: String) {
+private fun InfoCard(title: String, desc: String) {
     // A blank desc leaves out the second line, as in the "upgrading" card, which passes "".
     Column(
         Modifier.fillMaxWidth()
