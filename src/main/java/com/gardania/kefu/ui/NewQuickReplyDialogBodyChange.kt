@@ -6,10 +6,9 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("FunctionName")
-internal class `NewQuickReplyDialogBodyChange`(
-    private val `body`: MutableState<String>
-) : Function1<String, Unit> {
+internal class NewQuickReplyDialogBodyChange(
+    private val body: MutableState<String>
+) : (String) -> Unit {
     override fun invoke(it: String) {
                         body.value = it
                     }

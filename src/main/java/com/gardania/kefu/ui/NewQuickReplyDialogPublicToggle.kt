@@ -5,10 +5,9 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("FunctionName")
-internal class `NewQuickReplyDialogPublicToggle`(
-    private val `pub`: MutableState<Boolean>
-) : Function0<Unit> {
+internal class NewQuickReplyDialogPublicToggle(
+    private val pub: MutableState<Boolean>
+) : () -> Unit {
     override fun invoke() {
                             pub.value = !pub.value
                         }

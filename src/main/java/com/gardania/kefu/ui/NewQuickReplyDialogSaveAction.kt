@@ -6,15 +6,14 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("FunctionName")
-internal class `NewQuickReplyDialogSaveAction`(
-    private val `onSave`: Function4<String, String, Boolean, Function1<String?, Unit>, Unit>,
-    private val `busy`: MutableState<Boolean>,
-    private val `localErr`: MutableState<String?>,
-    private val `title`: MutableState<String>,
-    private val `body`: MutableState<String>,
-    private val `pub`: MutableState<Boolean>
-) : Function0<Unit> {
+internal class NewQuickReplyDialogSaveAction(
+    private val onSave: (String, String, Boolean, (String?) -> Unit) -> Unit,
+    private val busy: MutableState<Boolean>,
+    private val localErr: MutableState<String?>,
+    private val title: MutableState<String>,
+    private val body: MutableState<String>,
+    private val pub: MutableState<Boolean>
+) : () -> Unit {
     override fun invoke() {
                         busy.value = true; localErr.value = null
                         onSave(title.value, body.value, pub.value) { msg ->

@@ -6,11 +6,10 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("FunctionName")
-internal class `NewQuickReplyDialogSaveCallback`(
-    private val `busy`: MutableState<Boolean>,
-    private val `localErr`: MutableState<String?>
-) : Function1<String?, Unit> {
+internal class NewQuickReplyDialogSaveCallback(
+    private val busy: MutableState<Boolean>,
+    private val localErr: MutableState<String?>
+) : (String?) -> Unit {
     override fun invoke(msg: String?) {
                             busy.value = false
                             if (msg != null) localErr.value = msg

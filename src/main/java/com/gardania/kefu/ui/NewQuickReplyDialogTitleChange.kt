@@ -6,10 +6,9 @@ package com.gardania.kefu.ui
 
 import androidx.compose.runtime.MutableState
 
-@Suppress("FunctionName")
-internal class `NewQuickReplyDialogTitleChange`(
-    private val `title`: MutableState<String>
-) : Function1<String, Unit> {
+internal class NewQuickReplyDialogTitleChange(
+    private val title: MutableState<String>
+) : (String) -> Unit {
     override fun invoke(it: String) {
                         title.value = it
                     }
