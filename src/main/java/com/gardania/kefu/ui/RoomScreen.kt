@@ -151,7 +151,7 @@ fun RoomScreen(roomId: String, video: Boolean, onBack: () -> Unit) {
             Box {
                 TextButton(onClick = DstOpenAction(openDst)) { Text(Lang.t("翻译语言") + "：" + Lang.t(Lang.name(capDst.value)), fontSize = 12.sp) }
                 DropdownMenu(expanded = openDst.value, onDismissRequest = DstCloseAction(openDst)) {
-                    with(RoomScreenDropdownMenuContent(openDst, capDst, ctx, capSrc, captionWs, token, captions, room, scope, status, peerLiveTxt)) { invoke() }
+                    with(DstMenuContent(openDst, capDst, ctx, capSrc, captionWs, token, captions, room, scope, status, peerLiveTxt)) { invoke() }
                 }
             }
         }

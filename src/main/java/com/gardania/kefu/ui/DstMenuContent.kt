@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
  * Keeps no state of its own; every field is shared Compose state or a scope, so each write here is
  * seen by all other holders of the same objects.
  */
-internal class RoomScreenDropdownMenuContent(
+internal class DstMenuContent(
     private val openDst: MutableState<Boolean>,
     private val capDst: MutableState<String>,
     private val ctx: Context,
