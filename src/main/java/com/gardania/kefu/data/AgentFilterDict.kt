@@ -1,6 +1,6 @@
 package com.gardania.kefu.data
 
-// 翻译补齐：按客服筛选相关词条
+// 译文：按客服筛选相关词条
 
 internal val agentFilterDict: () -> Map<String, Map<String, String>> = {
     mapOf(

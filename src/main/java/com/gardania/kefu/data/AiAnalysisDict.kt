@@ -1,6 +1,6 @@
 package com.gardania.kefu.data
 
-// 翻译补齐：AI 分析与客户筛查相关词条
+// 译文：AI 分析与客户筛查相关词条
 
 internal val aiAnalysisDict: () -> Map<String, Map<String, String>> = {
     mapOf(
