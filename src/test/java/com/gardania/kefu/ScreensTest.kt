@@ -15,6 +15,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ApplicationProvider
 import com.gardania.kefu.data.Msg
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -167,6 +168,8 @@ class ScreensTest : LoggedInTest() {
         rule.waitText("通话中")
         rule.onNodeWithText("开字幕").performClick()
         rule.waitUntil(20_000) { rule.onAllNodes(androidx.compose.ui.test.hasText("] 语音", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // a final caption keeps its speaker: "我 · <source language>" above the translation
+        assertTrue(rule.onAllNodes(androidx.compose.ui.test.hasText("我 · 自动")).fetchSemanticsNodes().isNotEmpty())
         rule.onNodeWithText("挂断").performClick()
         rule.waitUntil(10_000) { server.calls.any { it.status == "ended" } }
     }

@@ -1,7 +1,8 @@
 /*
  * Live captions over a websocket: PCM pushed from the microphone is sent as binary frames, the
- * server answers {"type":"result","final":…,"who":…,"text":…}. A final text is translated through
- * translateCb before it is handed on; partial texts go on as they are.
+ * server answers {"type":"result","final":…,"who":…,"text":…}. Each result goes on with its speaker:
+ * a final text translated through translateCb (the original if there is no translation), partial
+ * texts as they are.
  */
 package com.gardania.kefu.audio
 
@@ -40,7 +41,7 @@ class CaptionWs(
                 val t = j.optString("text")
                 scope.launch(Dispatchers.Main) {
                     if (!fin) resultCb(false, who, t)
-                    else { val (orig, tr) = translateCb(token, src, t); resultCb(true, orig, tr ?: "") }
+                    else { val (orig, tr) = translateCb(token, src, t); resultCb(true, who, tr ?: orig) }
                 }
             }
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {

@@ -34,7 +34,7 @@ internal suspend fun saveCustomerTags(
     // 显示当前阶段
     val stage = res.stage
     // A stage missing from stageCn is shown by its raw key, and a null stage empties the hint.
-    stageHint.value = if (stage != null) { val sn = stageCn[stage] ?: stage; Lang.t("阶段：") + sn } else ""
+    stageHint.value = if (stage != null) Lang.t("阶段：") + (stageCn[stage] ?: stage) else ""
     if (res.sinked) stageHint.value = stageHint.value + Lang.t(" · 已进线索池")
     editing.value = false
     tagErr.value = ""
