@@ -152,7 +152,7 @@ private fun letterText(name: String, size: Int, color: Color) {
 
 @Composable
 fun LetterAvatar(name: String, size: Int = 46, url: String? = null) {
-    val palette = listOf(Color(0xFF4F7CFF), Color(0xFF8B5CF6), Color(0xFF10B981), Color(0xFFF59E0B), Color(0xFFEF4444), Color(0xFF06B6D4))
+    val palette = listOf(Primary, Color(0xFF8B5CF6), Color(0xFF10B981), Color(0xFFF59E0B), Color(0xFFEF4444), Color(0xFF06B6D4))
     // String hashCode is deterministic, so a name always gets the same color; e.g. a hash of 13
     // gives 13 % 6 = 1, the second color.
     val color = palette[kotlin.math.abs(name.hashCode()) % palette.size]
