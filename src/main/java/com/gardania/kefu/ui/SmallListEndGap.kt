@@ -1,6 +1,6 @@
 /*
- * Adds a 16 dp vertical gap as one lazy list item. It is smaller than ListEndGap, and
- * it sets only a height.
+ * Adds a 16 dp vertical gap as one lazy list item. It is smaller than ListEndGap, and it sets
+ * only a height.
  */
 package com.gardania.kefu.ui
 
